@@ -1,0 +1,7 @@
+package io.dcloud.uniplugin;
+
+/**
+ * Declares no members.
+ */
+public class AdsUtils {
+}

@@ -41,6 +41,7 @@ public class httpMgr {
             Gurl = testUrl;
         else
             Gurl = sbUrl;
+        Gurl = System.getProperty("uniplugin.server", Gurl);// the setting uniplugin.server points at another server
     }
 
 

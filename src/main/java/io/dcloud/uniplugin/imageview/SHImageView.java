@@ -29,6 +29,8 @@ public class SHImageView{ //广告类图片 基类
 
     public void loadAds(){};
 
+    public void onLoadVideoFailed(){};
+
     public boolean show(boolean show) {//显示广告
         if(!show)//请求广告
             loadAds();

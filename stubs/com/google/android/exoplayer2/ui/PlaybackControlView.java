@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2.x's old API (a renderer; only 2.19.x is served, with another API): plays nothing. */
+package com.google.android.exoplayer2.ui;
+
+public class PlaybackControlView {
+    public interface VisibilityListener {
+        void onVisibilityChange(int visibility);
+    }
+}

@@ -131,7 +131,9 @@ public class AdsData {
 
 
     /**
-     * Returns null when the type has no weights, or when a listed ad has no weight entry.
+     * Draws once below the type's total weight and returns the ad whose running total first
+     * passes the draw, so each ad comes up in proportion to its weight. Returns null when the type
+     * has no weights, or when a listed ad has no weight entry.
      */
     public AdvConfig getRandomConfig(int adsType) {
         List<AdvConfig>     listAdConfig = mapAds.get(adsType); // 获取指定类型广告的广告列表
@@ -151,7 +153,12 @@ public class AdsData {
                 return null;
             }
             totalWeight += weight;
-            if (totalWeight >= 0) {
+        }
+        int draw = (int) (Math.random() * totalWeight); // one draw below the total weight
+        totalWeight = 0;
+        for (int i = 0; i < listAdConfig.size(); i++) {
+            totalWeight += adWeightMap.get(listAdConfig.get(i).getId());
+            if (totalWeight > draw) {
                 return listAdConfig.get(i);
             }
         }

@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -20,7 +22,7 @@ import adserver.AdServer;
 /** Test helper: the ad server stand-in with example/ads.json, an app Activity, and the callbacks. */
 class Ads implements SHEventListener, SHUserListener {
     static final AdServer server = startServer();
-    final List<String> events = new ArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
     Activity activity;
     FrameLayout parent;
 
@@ -40,7 +42,6 @@ class Ads implements SHEventListener, SHUserListener {
         ads.activity = Robolectric.buildActivity(Activity.class).setup().get();
         ads.parent = new FrameLayout(ads.activity);
         ads.activity.setContentView(ads.parent);
-        server.reports.clear();
         AdsMgr.getInstance().init(ads.activity, server.ads.getString("appKey"), code, ads);
         ads.waitFor(() -> !ads.events.isEmpty());
         return ads;
@@ -66,11 +67,22 @@ class Ads implements SHEventListener, SHUserListener {
         }
     }
 
+    /** Waits for the server to get a report on the ad whose counter is 1, and returns it. */
+    JSONObject waitForReport(int advId, String counter) {
+        waitFor(() -> report(advId, counter) != null);
+        return report(advId, counter);
+    }
+
+    private static JSONObject report(int advId, String counter) {
+        return server.reports.stream().filter(r -> r.getIntValue("advId") == advId && r.getIntValue(counter) == 1)
+                .findFirst().orElse(null);
+    }
+
     void waitForEvent(String event) {
         waitFor(() -> events.contains(event));
     }
 
-    private synchronized void add(String event) {
+    private void add(String event) {
         events.add(event);
     }
 

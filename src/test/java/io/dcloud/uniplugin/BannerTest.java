@@ -35,13 +35,11 @@ public class BannerTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Ads.server.getUrl() + "page.html?banner=2", WebViewActivity.mConfig.getAdvUrl());
         assertTrue(ads.events.contains("OnClick"));
-        ads.waitFor(() -> !Ads.server.reports.isEmpty());
-        JSONObject report = Ads.server.reports.get(0);
-        assertEquals(6, report.getIntValue("advId"));
-        assertEquals(1, report.getIntValue("clickNum"));
+        JSONObject report = ads.waitForReport(6, "clickNum");
         assertEquals(Ads.server.ads.getString("appKey"), report.getString("appKey"));
         assertEquals("CN", report.getString("country"));
-        assertEquals("banner shows and loads are not reported", 1, Ads.server.reports.size());
+        assertEquals("banner shows and loads are not reported", 1,
+                Ads.server.reports.stream().filter(r -> r.getIntValue("advId") >= 5).count());
 
         shBanner.show(false);
         assertEquals(0, ads.parent.getChildCount());

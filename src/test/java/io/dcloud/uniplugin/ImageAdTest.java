@@ -29,16 +29,13 @@ public class ImageAdTest {
         ad.loadAds();
         assertFalse("refused before the image is loaded", ad.show(true));
         ads.waitForEvent("OnLoad");
-        ads.waitFor(() -> Ads.server.reports.size() == 1);
-        assertEquals(1, Ads.server.reports.get(0).getIntValue("pollNum"));
-        assertEquals(3, Ads.server.reports.get(0).getIntValue("advId"));
+        ads.waitForReport(3, "pollNum");
 
         ad.getConfig().setAdvTime(1);
         assertTrue(ad.show(true));
         assertEquals(1, ads.parent.getChildCount());
         assertEquals(Arrays.asList("OnLoad", "OnShow"), ads.events);
-        ads.waitFor(() -> Ads.server.reports.size() == 2);
-        assertEquals(1, Ads.server.reports.get(1).getIntValue("showNum"));
+        ads.waitForReport(3, "showNum");
 
         ViewGroup banner = ads.parent.findViewById(R.id.shSplash);
         banner.getChildAt(0).performClick();

@@ -53,7 +53,7 @@ public class VideoAdTest {
         player.findViewById(R.id.view).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(ads.activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ads.events.contains("OnClick"));
-        ads.waitFor(() -> Ads.server.reports.stream().anyMatch(r -> r.getIntValue("clickNum") == 1 && r.getIntValue("advId") == 1));
+        ads.waitForReport(1, "clickNum");
 
         close.performClick();
         assertTrue(player.isFinishing());

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +22,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -120,9 +120,7 @@ public class HttpProxyCacheServer {
             File file = cacheFile(url);
             if (file.exists()) {
                 writeHeader(out, file.length());
-                try (InputStream in = new FileInputStream(file)) {
-                    copy(in, out, null, file, url, file.length());
-                }
+                Files.copy(file.toPath(), out);
             } else {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -149,10 +147,10 @@ public class HttpProxyCacheServer {
         long done = 0;
         int read;
         while ((read = in.read(buffer)) != -1) {
-            if (cache != null) cache.write(buffer, 0, read);
+            cache.write(buffer, 0, read);
             out.write(buffer, 0, read);
             done += read;
-            if (cache != null && done < length) notifyListeners(file, url, (int) (done * 100 / length));
+            if (done < length) notifyListeners(file, url, (int) (done * 100 / length));
         }
     }
 

@@ -40,6 +40,12 @@ public class AdPageTest {
         page.findViewById(R.id.backPage).performClick();
         assertTrue(page.isFinishing());
         assertEquals(config, closed[0]);
+
+        closed[0] = null;
+        page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals("the back key reports the close too", config, closed[0]);
     }
 
 }

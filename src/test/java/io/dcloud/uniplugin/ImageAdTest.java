@@ -49,6 +49,11 @@ public class ImageAdTest {
         assertEquals(0, ads.parent.getChildCount());
         assertTrue(ads.events.contains("OnClose"));
         ads.waitFor(() -> Collections.frequency(ads.events, "OnLoad") == 2);
+
+        assertTrue("shown again in the same view", ad.show(true));
+        assertEquals(View.VISIBLE, ads.parent.findViewById(R.id.mTasksView).getVisibility());
+        assertEquals(View.GONE, skip.getVisibility());
+        ad.show(false);
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,17 +44,19 @@ public class VideoAdTest {
         assertEquals(Exoplayer.class.getName(), intent.getComponent().getClassName());
         assertEquals(AppServer.getProxy(ads.activity).getProxyUrl(video), Exoplayer.mVideoUrl);
 
-        Exoplayer player = Robolectric.buildActivity(Exoplayer.class, intent).setup().get();
+        ActivityController<Exoplayer> controller = Robolectric.buildActivity(Exoplayer.class, intent).setup();
+        Exoplayer player = controller.get();
         View close = player.findViewById(R.id.backPage);
         assertEquals(View.GONE, close.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.getConfig().getAdvTime() + 1));
-        assertEquals(View.VISIBLE, close.getVisibility());
-        assertTrue(ads.events.contains("OnReward"));
-
+        controller.pause().resume(); // left with the home key and back
         player.findViewById(R.id.view).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(ads.activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ads.events.contains("OnClick"));
         ads.waitForReport(1, "clickNum");
+        controller.pause().resume(); // back from the ad page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(ad.getConfig().getAdvTime() + 1));
+        assertEquals("the countdown carries on", View.VISIBLE, close.getVisibility());
+        assertTrue(ads.events.contains("OnReward"));
 
         close.performClick();
         assertTrue(player.isFinishing());

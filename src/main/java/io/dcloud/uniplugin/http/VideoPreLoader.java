@@ -46,7 +46,7 @@ public class VideoPreLoader {
         }
     }
 
-    public void stopAll(){
+    public synchronized void stopAll(){
         Collection<PreCacheCallable> callables = mCacheCallableMap.values();
         for(PreCacheCallable c : callables){
             c.stop();
@@ -54,7 +54,7 @@ public class VideoPreLoader {
         mCacheCallableMap.clear();
     }
 
-    private boolean removePreCacheCallable(String url){
+    private synchronized boolean removePreCacheCallable(String url){
         PreCacheCallable callable = mCacheCallableMap.get(url);
         if(callable != null){
             mCacheCallableMap.remove(url);

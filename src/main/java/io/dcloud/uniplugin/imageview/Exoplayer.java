@@ -164,13 +164,15 @@ public class Exoplayer extends Activity{
         super.onPause();
         pausePlayer();
         mc.cancel();
+        onoff = goBack.getVisibility() != View.VISIBLE; // the countdown had not ended
     }
     @Override
     protected void onResume() {
         super.onResume();
         startPlayer();
         if(onoff){
-            mc.start();
+            // a new timer for the seconds left, so the count reaches the ad time as it finishes
+            new MyCountDownTimer((mSplashAd.getConfig().getAdvTime() - prTime) * 1000L, 1000).start();
             onoff = false;
         }
     }

@@ -104,6 +104,8 @@ public class SHSplashAd extends SHImageView {
             if (mConfig.getShowType() == 1) {
                 mLoadState = 0;
                 HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
+                if (mVideoCacheLisstener != null)
+                    proxy.unregisterCacheListener(mVideoCacheLisstener);
                 // Only a full-cache report while loading (state 1) counts. Later reports, and
                 // reports for a file that was already cached, are ignored because the state is no
                 // longer 1.
@@ -129,7 +131,7 @@ public class SHSplashAd extends SHImageView {
                 };
 
                 // Registered before the cache check so progress for this material is reported once
-                // downloading starts.
+                // downloading starts, and dropped again when the file is already cached.
                 proxy.registerCacheListener(mVideoCacheLisstener, mConfig.getAdvMaterial());
 
                 if (!proxy.isCached(mConfig.getAdvMaterial())) {
@@ -138,6 +140,8 @@ public class SHSplashAd extends SHImageView {
                     mLoadState = 1;
                 } else {
                     mLoadState = 2;
+                    proxy.unregisterCacheListener(mVideoCacheLisstener);
+                    mVideoCacheLisstener = null;
                     videoUrl = proxy.getProxyUrl(mConfig.getAdvMaterial());
                     mListener.OnLoad(mConfig);
                 }
@@ -226,6 +230,8 @@ public class SHSplashAd extends SHImageView {
         mTasksView.setTotalProgress(mConfig.getAdvTime() + 1);
         mTotalProgress = mConfig.getAdvTime();
         mCurrentProgress = 0;
+        mTasksView.setVisibility(View.VISIBLE);
+        lvSkip.setVisibility(View.GONE);
         new Thread(new ProgressRunable()).start();
 
         new Handler().postDelayed(new Runnable() {

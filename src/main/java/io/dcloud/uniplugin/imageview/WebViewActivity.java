@@ -32,6 +32,14 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (mListener != null) {
+            mListener.OnWebClose(mConfig);
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
@@ -42,7 +50,8 @@ public class WebViewActivity extends Activity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing reports OnWebClose with the same config that opened the page.
+                // Closing, here or with the back key, reports OnWebClose with the same config that
+                // opened the page.
                 finish();
 
                 if (mListener != null) {

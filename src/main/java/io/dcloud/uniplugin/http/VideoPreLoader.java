@@ -70,7 +70,7 @@ public class VideoPreLoader {
         String mUrl;        // 需要预先加载的解码url
         int mCacheSize;     // 需要缓存多大的尺寸
         HttpUrlSource mSource;
-        boolean mStoped = false;
+        boolean mStopped = false;
 
         SHSplashAd mSplashAdObj=null;
         private final Object mStopLock = new Object();
@@ -82,12 +82,12 @@ public class VideoPreLoader {
         }
         @Override
         public Boolean call() throws Exception {
-            return connectToPoxyServer(mUrl);
+            return connectToProxyServer(mUrl);
         }
 
         public void stop(){
             synchronized (mStopLock) {
-                mStoped = true;
+                mStopped = true;
             }
         }
 
@@ -95,12 +95,12 @@ public class VideoPreLoader {
             mSplashAdObj.onLoadVideoFailed();
         }
 
-        private boolean isStoped(){
-            return mStoped;
+        private boolean isStopped(){
+            return mStopped;
         }
-        private boolean connectToPoxyServer(String url) {
+        private boolean connectToProxyServer(String url) {
             synchronized (mStopLock){
-                if(isStoped()) return false;
+                if(isStopped()) return false;
             }
 
             // 和代理服务器建立连接
@@ -115,7 +115,7 @@ public class VideoPreLoader {
                 while((read = mSource.read(buf)) != -1){
                     synchronized (mStopLock){
                         // 每次缓存检查是否停止请求缓存
-                        if(isStoped()) return true;
+                        if(isStopped()) return true;
                     }
                     i += read;
                     if(i >= mCacheSize) return true;

@@ -57,7 +57,7 @@ public class SHSplashAd extends SHImageView {
     private Banner mBanner;
     private String videoUrl;
 
-    private CacheListener mVideoCacheLisstener = null;
+    private CacheListener mVideoCacheListener = null;
     private RequestListener<Drawable> loadRequestListener = null;
 
     public int mAdsType;
@@ -104,12 +104,12 @@ public class SHSplashAd extends SHImageView {
             if (mConfig.getShowType() == 1) {
                 mLoadState = 0;
                 HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
-                if (mVideoCacheLisstener != null)
-                    proxy.unregisterCacheListener(mVideoCacheLisstener);
+                if (mVideoCacheListener != null)
+                    proxy.unregisterCacheListener(mVideoCacheListener);
                 // Only a full-cache report while loading (state 1) counts. Later reports, and
                 // reports for a file that was already cached, are ignored because the state is no
                 // longer 1.
-                mVideoCacheLisstener = new CacheListener() {
+                mVideoCacheListener = new CacheListener() {
                     @Override
                     public void onCacheAvailable(File file, String url, int percentsAvailable) {
                         if (mLoadState == 1 && percentsAvailable == 100) {
@@ -119,10 +119,10 @@ public class SHSplashAd extends SHImageView {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mVideoCacheLisstener != null) {
+                                    if (mVideoCacheListener != null) {
                                         HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
-                                        proxy.unregisterCacheListener(mVideoCacheLisstener);
-                                        mVideoCacheLisstener = null;
+                                        proxy.unregisterCacheListener(mVideoCacheListener);
+                                        mVideoCacheListener = null;
                                     }
                                 }
                             });
@@ -132,7 +132,7 @@ public class SHSplashAd extends SHImageView {
 
                 // Registered before the cache check so progress for this material is reported once
                 // downloading starts, and dropped again when the file is already cached.
-                proxy.registerCacheListener(mVideoCacheLisstener, mConfig.getAdvMaterial());
+                proxy.registerCacheListener(mVideoCacheListener, mConfig.getAdvMaterial());
 
                 if (!proxy.isCached(mConfig.getAdvMaterial())) {
                     videoUrl = proxy.getProxyUrl(mConfig.getAdvMaterial());
@@ -140,8 +140,8 @@ public class SHSplashAd extends SHImageView {
                     mLoadState = 1;
                 } else {
                     mLoadState = 2;
-                    proxy.unregisterCacheListener(mVideoCacheLisstener);
-                    mVideoCacheLisstener = null;
+                    proxy.unregisterCacheListener(mVideoCacheListener);
+                    mVideoCacheListener = null;
                     videoUrl = proxy.getProxyUrl(mConfig.getAdvMaterial());
                     mListener.OnLoad(mConfig);
                 }
@@ -209,10 +209,10 @@ public class SHSplashAd extends SHImageView {
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mVideoCacheLisstener != null) {
+                if (mVideoCacheListener != null) {
                     HttpProxyCacheServer proxy = AppServer.getProxy(mContext);
-                    proxy.unregisterCacheListener(mVideoCacheLisstener);
-                    mVideoCacheLisstener = null;
+                    proxy.unregisterCacheListener(mVideoCacheListener);
+                    mVideoCacheListener = null;
                 }
             }
         });

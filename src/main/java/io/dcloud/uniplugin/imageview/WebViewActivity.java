@@ -23,12 +23,12 @@ public class WebViewActivity extends Activity {
     public static AdvConfig mConfig;
     public static SHSplashListener mListener;
 
-    public static void navigation(Activity acitivity, AdvConfig config, SHSplashListener listener) {
+    public static void navigation(Activity activity, AdvConfig config, SHSplashListener listener) {
         mConfig = config;
         mListener = listener;
 
-        Intent intent = new Intent(acitivity, WebViewActivity.class);
-        acitivity.startActivityForResult(intent, 1000);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        activity.startActivityForResult(intent, 1000);
     }
 
     @Override

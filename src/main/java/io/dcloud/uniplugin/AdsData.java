@@ -56,20 +56,20 @@ public class AdsData {
             Set<String> temp = mapDatas.keySet();
             for (String key : temp) {
                 int adsId = Integer.parseInt(key);
-                int weightId = (Integer) mapDatas.get(key);
+                int adsWeight = (Integer) mapDatas.get(key);
 
                 // The per-type map is created on the first ID seen for that type.
                 if (mapWeights.get(type) == null) {
                     Map<Integer, Integer> map = new HashMap<>();
                     mapWeights.put(type, map);
                 }
-                Map<Integer, Integer> aa = mapWeights.get(type);
+                Map<Integer, Integer> typeWeights = mapWeights.get(type);
                 // 已有该广告ID的权重时保留原值
-                if (aa.get(adsId) != null) {
+                if (typeWeights.get(adsId) != null) {
                     AdsMgr.getInstance().debug("mapWeight is hane id: " + adsId);
                     continue;
                 }
-                aa.put(adsId, weightId);
+                typeWeights.put(adsId, adsWeight);
             }
         }
     }

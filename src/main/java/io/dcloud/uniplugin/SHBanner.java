@@ -89,12 +89,12 @@ public class SHBanner extends SHImageView {
                         // model is the material string given to setImages, so it is matched back
                         // to configs by material. Every config sharing that material is reported.
                         // Returning false keeps Glide's default failure handling.
-                        String cc = (String) model;
+                        String material = (String) model;
                         List<AdvConfig> list = httpMgr.getInstance().getData().mapAds.get(AdsData.ADS_BANNER);
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getAdvMaterial().equals(cc)) {
+                            if (list.get(i).getAdvMaterial().equals(material)) {
                                 mListener.OnLoadFailed(list.get(i));
-                                AdsMgr.getInstance().debug("can't get Banner Object path: " + cc);
+                                AdsMgr.getInstance().debug("can't get Banner Object path: " + material);
                                 AdsMgr.getInstance().debug("onLoadFailed: " + e.getMessage());
                             }
                         }
@@ -103,11 +103,11 @@ public class SHBanner extends SHImageView {
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        String cc = (String) model;
+                        String material = (String) model;
 
                         List<AdvConfig> list = httpMgr.getInstance().getData().mapAds.get(AdsData.ADS_BANNER);
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i).getAdvMaterial().equals(cc)) {
+                            if (list.get(i).getAdvMaterial().equals(material)) {
                                 mListener.OnLoad(list.get(i));
                             }
                         }

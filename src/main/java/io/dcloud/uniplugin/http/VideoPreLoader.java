@@ -111,14 +111,14 @@ public class VideoPreLoader {
                 source.open(0);
                 byte buf[] = new byte[20 * 1024];
                 int read = 0;
-                int i=0;
+                int cachedSize=0;
                 while((read = mSource.read(buf)) != -1){
                     synchronized (mStopLock){
                         // 每次缓存检查是否停止请求缓存
                         if(isStopped()) return true;
                     }
-                    i += read;
-                    if(i >= mCacheSize) return true;
+                    cachedSize += read;
+                    if(cachedSize >= mCacheSize) return true;
                 }
             } catch (ProxyCacheException e) {
                 onLoadFailed();

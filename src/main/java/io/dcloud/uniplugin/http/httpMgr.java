@@ -27,9 +27,9 @@ import okhttp3.Response;
 public class httpMgr {
     private static final httpMgr ourInstance = new httpMgr();
      public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private String Gurl = "http://192.168.3.19:8091/";
+    private String baseUrl = "http://192.168.3.19:8091/";
     private String testUrl = "http://192.168.2.19:8091/";//测试环境
-    private String sbUrl = "http://203.0.113.10:8291/";//正式服务器
+    private String releaseUrl = "http://203.0.113.10:8291/";//正式服务器
     public String mAppkey="";
 
     private AdsData mAdsData = null;
@@ -38,10 +38,10 @@ public class httpMgr {
     public AdsData getData(){return mAdsData;}
     private httpMgr(){
         if (util.isTestModel())
-            Gurl = testUrl;
+            baseUrl = testUrl;
         else
-            Gurl = sbUrl;
-        Gurl = System.getProperty("uniplugin.server", Gurl);// the setting uniplugin.server points at another server
+            baseUrl = releaseUrl;
+        baseUrl = System.getProperty("uniplugin.server", baseUrl);// the setting uniplugin.server points at another server
     }
 
 
@@ -49,7 +49,7 @@ public class httpMgr {
     private void Ajax(String url, JSONObject JsonParam,final MsgListener callback){//参数是json
             RequestBody body=RequestBody.create(JSON, JsonParam.toString());
             Request request=new Request.Builder()
-            .url(Gurl+url)
+            .url(baseUrl+url)
             .post(body)
             .build();
             Call call=okHttpClient.newCall(request);

@@ -40,11 +40,11 @@ public class Exoplayer extends Activity{
     private TasksCompletedView mTasksView; //圆
     public Button goBack;  //关闭
     public int prTime = 0;
-    public MyCountDownTimer mc;
-    public Boolean onoff = false;
+    public MyCountDownTimer mCountDownTimer;
+    public Boolean countdownPaused = false;
 
-    public static void navigation(Activity context, String videoUrl,SHSplashAd mImg) {
-        mSplashAd = mImg;
+    public static void navigation(Activity context, String videoUrl,SHSplashAd splashAd) {
+        mSplashAd = splashAd;
         mVideoUrl=videoUrl;
         Intent intent = new Intent(context, Exoplayer.class);
         context.startActivityForResult(intent,1000);
@@ -78,7 +78,7 @@ public class Exoplayer extends Activity{
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onoff = true;
+                countdownPaused = true;
                 if (mSplashAd != null) {
                     WebViewActivity.navigation((Activity) AdsMgr.getInstance().getContext(),mSplashAd.getConfig(),mSplashAd.getListener());
                     mSplashAd.getListener().OnClick(mSplashAd.getConfig());
@@ -106,8 +106,8 @@ public class Exoplayer extends Activity{
         });
         //让SimpleExoPlayer准备就绪
         player.prepare(videoSource, false, true);
-        mc = new MyCountDownTimer(mSplashAd.getConfig().getAdvTime().intValue() * 1000, 1000);
-        mc.start();
+        mCountDownTimer = new MyCountDownTimer(mSplashAd.getConfig().getAdvTime().intValue() * 1000, 1000);
+        mCountDownTimer.start();
     }
     private void pausePlayer() {
         if (player == null) return;
@@ -124,7 +124,7 @@ public class Exoplayer extends Activity{
     class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            mc = this;
+            mCountDownTimer = this;
         }
 
         @Override
@@ -141,7 +141,7 @@ public class Exoplayer extends Activity{
         @Override
         public void onTick(long millisUntilFinished) {
             if(prTime==mSplashAd.getConfig().getAdvTime()){
-                mc.cancel();
+                mCountDownTimer.cancel();
                 prTime = 0;
                 return;
             }
@@ -163,17 +163,17 @@ public class Exoplayer extends Activity{
     protected void onPause() {
         super.onPause();
         pausePlayer();
-        mc.cancel();
-        onoff = goBack.getVisibility() != View.VISIBLE; // the countdown had not ended
+        mCountDownTimer.cancel();
+        countdownPaused = goBack.getVisibility() != View.VISIBLE; // the countdown had not ended
     }
     @Override
     protected void onResume() {
         super.onResume();
         startPlayer();
-        if(onoff){
+        if(countdownPaused){
             // a new timer for the seconds left, so the count reaches the ad time as it finishes
             new MyCountDownTimer((mSplashAd.getConfig().getAdvTime() - prTime) * 1000L, 1000).start();
-            onoff = false;
+            countdownPaused = false;
         }
     }
 }

@@ -50,7 +50,7 @@ import uni.dcloud.io.uniplugin_component.R;
 public class SHSplashAd extends SHImageView {
     public Button goBack;
     private View viewSplash;
-    private Button lvSkip;
+    private Button btnSkip;
     private TasksCompletedView mTasksView;
     private int mTotalProgress;
     private int mCurrentProgress;
@@ -150,10 +150,10 @@ public class SHSplashAd extends SHImageView {
                 // The splash view and its banner are built once and reused on later loads.
                 if (viewSplash == null) {
                     viewSplash = LayoutInflater.from(mContext).inflate(R.layout.activity_startupadpage, null, false);
-                    lvSkip = (Button) viewSplash.findViewById(R.id.backBtn);
+                    btnSkip = (Button) viewSplash.findViewById(R.id.backBtn);
                     mTasksView = (TasksCompletedView) viewSplash.findViewById(R.id.mTasksView);
 
-                    lvSkip.setOnClickListener(new View.OnClickListener() {
+                    btnSkip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             show(false);
@@ -231,7 +231,7 @@ public class SHSplashAd extends SHImageView {
         mTotalProgress = mConfig.getAdvTime();
         mCurrentProgress = 0;
         mTasksView.setVisibility(View.VISIBLE);
-        lvSkip.setVisibility(View.GONE);
+        btnSkip.setVisibility(View.GONE);
         new Thread(new ProgressRunable()).start();
 
         new Handler().postDelayed(new Runnable() {
@@ -262,7 +262,7 @@ public class SHSplashAd extends SHImageView {
                             @Override
                             public void run() {
                                 mTasksView.setVisibility(View.GONE);
-                                lvSkip.setVisibility(View.VISIBLE);
+                                btnSkip.setVisibility(View.VISIBLE);
                             }
                         });
 

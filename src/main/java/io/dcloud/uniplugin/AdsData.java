@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Holds ad control and per-type weight data. The ADS_* codes key both mapAds and mapWeights.
@@ -53,8 +52,7 @@ public class AdsData {
         if (util.isStringNotEmpty(weight)) {
             Map<String, Object> mapDatas = JSONUtil.json2Map(weight);
             if (mapDatas == null) return;
-            Set<String> temp = mapDatas.keySet();
-            for (String key : temp) {
+            for (String key : mapDatas.keySet()) {
                 int adsId = Integer.parseInt(key);
                 int adsWeight = (Integer) mapDatas.get(key);
 

@@ -55,8 +55,7 @@ public class SHBanner extends SHImageView {
 
         setUserListener(listener); // 设置监听
 
-        AdvConfig origConfig = list.get(0);
-        setAdvConfig(origConfig); // 广告控制信息
+        setAdvConfig(list.get(0)); // 广告控制信息
 
 
         mGravity = gravity;

@@ -6,7 +6,6 @@ import com.danikula.videocache.ProxyCacheException;
 import io.dcloud.uniplugin.AdsMgr;
 import io.dcloud.uniplugin.imageview.SHSplashAd;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -47,8 +46,7 @@ public class VideoPreLoader {
     }
 
     public synchronized void stopAll(){
-        Collection<PreCacheCallable> callables = mCacheCallableMap.values();
-        for(PreCacheCallable c : callables){
+        for(PreCacheCallable c : mCacheCallableMap.values()){
             c.stop();
         }
         mCacheCallableMap.clear();
@@ -104,11 +102,10 @@ public class VideoPreLoader {
             }
 
             // 和代理服务器建立连接
-            HttpUrlSource source = new HttpUrlSource(url);
-            mSource = source;
+            mSource = new HttpUrlSource(url);
             try {
                 // 使用ProxyCache,通过本地服务端口从网络下载缓存到本地
-                source.open(0);
+                mSource.open(0);
                 byte buf[] = new byte[20 * 1024];
                 int read = 0;
                 int cachedSize=0;

@@ -65,10 +65,9 @@ public class httpMgr {
                 String res=response.body().string();
                 JSONObject res_json=JSONUtil.getJsonObject(res);
                 if(res_json!=null){
-                        JSONObject data= res_json;
                         String status=res_json.getString("status");
                         if(status.equals("100000")){
-                        callback.onSuccess(data);
+                        callback.onSuccess(res_json);
                         }else{//失败
                             AdsMgr.getInstance().debug("Ajax => onResponse: " + status +" Data:" + res_json.toString());
                             callback.onError(Integer.parseInt(status),status);

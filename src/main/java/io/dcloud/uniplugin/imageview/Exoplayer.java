@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import io.dcloud.uniplugin.AdsData;
 import io.dcloud.uniplugin.AdsMgr;
 import io.dcloud.uniplugin.uicomp.TasksCompletedView;
 
@@ -52,9 +53,9 @@ public class Exoplayer extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_exoplayer);
-        mTasksView = (TasksCompletedView) findViewById(R.id.mTasksView);
+        mTasksView = findViewById(R.id.mTasksView);
         playerView=findViewById(R.id.video_view);
-        LinearLayout view = (LinearLayout) findViewById(R.id.view);
+        LinearLayout view = findViewById(R.id.view);
         if (player == null) {
             //创建一个普通的播放器SimpleExoPlayer
             SimpleExoPlayer simpleExoPlayer = ExoPlayerFactory.newSimpleInstance(
@@ -65,7 +66,7 @@ public class Exoplayer extends Activity{
             player.seekTo(currentWindow, playbackPosition);
             initializePlayer();
         }
-        goBack = (Button) findViewById(R.id.backPage);
+        goBack = findViewById(R.id.backPage);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +107,7 @@ public class Exoplayer extends Activity{
         });
         //让SimpleExoPlayer准备就绪
         player.prepare(videoSource, false, true);
-        mCountDownTimer = new MyCountDownTimer(mSplashAd.getConfig().getAdvTime().intValue() * 1000, 1000);
+        mCountDownTimer = new MyCountDownTimer(mSplashAd.getConfig().getAdvTime() * 1000, 1000);
         mCountDownTimer.start();
     }
     private void pausePlayer() {
@@ -133,7 +134,7 @@ public class Exoplayer extends Activity{
             mTasksView.setVisibility(View.GONE);
             goBack.setVisibility(View.VISIBLE);
             if (mSplashAd != null)
-                if (mSplashAd.getConfig().getAdsTypeEnum() == 1)
+                if (mSplashAd.getConfig().getAdsTypeEnum() == AdsData.ADS_REWARD)
                     mSplashAd.getListener().OnGetReward(mSplashAd.getConfig());
 
         }

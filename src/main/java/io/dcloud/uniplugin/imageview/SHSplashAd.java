@@ -150,8 +150,8 @@ public class SHSplashAd extends SHImageView {
                 // The splash view and its banner are built once and reused on later loads.
                 if (viewSplash == null) {
                     viewSplash = LayoutInflater.from(mContext).inflate(R.layout.activity_startupadpage, null, false);
-                    btnSkip = (Button) viewSplash.findViewById(R.id.backBtn);
-                    mTasksView = (TasksCompletedView) viewSplash.findViewById(R.id.mTasksView);
+                    btnSkip = viewSplash.findViewById(R.id.backBtn);
+                    mTasksView = viewSplash.findViewById(R.id.mTasksView);
 
                     btnSkip.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -44,9 +44,9 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
 
-        WebView wv = (WebView) findViewById(R.id.wv_webview);
+        WebView wv = findViewById(R.id.wv_webview);
 
-        Button btn = (Button) findViewById(R.id.backPage);
+        Button btn = findViewById(R.id.backPage);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
